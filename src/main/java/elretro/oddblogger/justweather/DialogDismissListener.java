@@ -1,0 +1,23 @@
+package elretro.oddblogger.justweather;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing itself; the dialog still closes when a button is clicked.
+ */
+class DialogDismissListener
+        implements DialogInterface.OnClickListener
+{
+
+    final MainActivity activity;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+    }
+
+    DialogDismissListener(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,34 @@
+package elretro.oddblogger.justweather;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Shows the location entry dialog. Saving is handled by SaveLocationClickListener.
+ */
+class ManualLocationClickListener implements View.OnClickListener {
+    final WaitingForLocation screen;
+
+    ManualLocationClickListener(WaitingForLocation waitingForLocation) {
+        screen = waitingForLocation;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Show location input text box
+        AlertDialog.Builder dialog = new AlertDialog.Builder(screen)
+                .setTitle("Enter location")
+                .setMessage("This location will be saved.")
+                .setView(screen.locationInput)
+                .setPositiveButton("Save", new SaveLocationClickListener(this))
+                .setNegativeButton("Cancel",
+                        new CancelDialogListener(this));
+        dialog.show();
+        // Runs as soon as the dialog is shown, before the user presses Save or Cancel.
+        screen.locationSet = true;
+        screen.restartIntent.putExtra("CustomLoc",
+                screen.customLocation);
+
+    }
+
+}
