@@ -44,13 +44,13 @@ public class AlarmService extends IntentService {
 
 
         notificationCompatBuilder
-                .a(R.drawable.ic_action_cloud)
-                .a(true)
-                .a("Just Weather")
-                .b("See how's the weather today..")
-                .a(highPriorityIntent);
+                .setSmallIcon(R.drawable.ic_action_cloud)
+                .setAutoCancel(true)
+                .setContentTitle("Just Weather")
+                .setContentText("See how's the weather today..")
+                .setContentIntent(highPriorityIntent);
 
         // Fixed id 1 makes each day's notification replace the previous one instead of stacking.
-        notificationManager.notify(1, notificationCompatBuilder.a());
+        notificationManager.notify(1, notificationCompatBuilder.build());
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 /**
- * Built in WeatherFragment.d from views looked up there; each click hands drawerList to
+ * Built in WeatherFragment.onActivityCreated from views looked up there; each click hands drawerList to
  * drawerLayout.
  */
 class DrawerToggleClickListener
@@ -22,7 +22,7 @@ class DrawerToggleClickListener
 	}
 	@Override
 	public void onClick(View v) {
-		drawerLayout.h(drawerList);
+		drawerLayout.openDrawer(drawerList);
 	}
 
 }

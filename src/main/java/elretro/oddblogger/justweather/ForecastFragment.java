@@ -162,7 +162,7 @@ public class ForecastFragment extends Fragment {
      * ic_arrow2. Otherwise findViewById returns null and the calls below throw.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
         json = getArguments().getString("json");
         json = getArguments().getString("json");
@@ -199,7 +199,7 @@ public class ForecastFragment extends Fragment {
         // The up arrow sends the pager back to its first page.
         arrow_up.setOnClickListener(new ScrollToFirstPageListener(this, viewPager));
 
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
 

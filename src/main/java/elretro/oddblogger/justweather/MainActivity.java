@@ -78,6 +78,15 @@ public class MainActivity extends FragmentActivity
     List menuItems;
     DrawerItemAdapter menuAdapter;
     String responseJson = "";
+    // Written by WeatherTask: the forecast response and the reverse-geocoding request and result.
+    String weatherResponse;
+    String weatherJson;
+    String locationUrl;
+    String locationResponse;
+    String woeid;
+    String locationLine1;
+    String locationLine2;
+    String locationLine3;
     String requestUrl;
     String customLocation = "";
     String iconUrl;
@@ -116,10 +125,10 @@ public class MainActivity extends FragmentActivity
      */
     private boolean checkPlayServices() { // Check all the required facilities before using the app
         int errorCode = GooglePlayServicesUtil
-                .a(this);
+                .isGooglePlayServicesAvailable(this);
         if (errorCode != ConnectionResult.SUCCESS) {
-            if (GooglePlayServicesUtil.b(errorCode))
-                GooglePlayServicesUtil.a(errorCode, this,
+            if (GooglePlayServicesUtil.isUserRecoverableError(errorCode))
+                GooglePlayServicesUtil.getErrorDialog(errorCode, this,
                         1000).show();
             else {
                 Toast.makeText(getApplicationContext(),
@@ -179,7 +188,7 @@ public class MainActivity extends FragmentActivity
 
         // The last known location can be null, for example when location is off. That case falls
         // through to the dialog below.
-        lastLocation = LocationServices.FusedLocationApi.a(apiClient);
+        lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         if (lastLocation != null) {
             latitude = lastLocation.getLatitude();
                 longitude = lastLocation.getLongitude();
@@ -222,7 +231,7 @@ public class MainActivity extends FragmentActivity
     public void onDrawerItemSelected(int pos) {
         switch (pos) {
             case 0:
-                drawerLayout.i(drawerList); // Close the drawer first
+                drawerLayout.closeDrawer(drawerList); // Close the drawer first
                 SharedPreferences sharedPref = context.getSharedPreferences(
                         "CustomLocationPrefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
@@ -235,7 +244,7 @@ public class MainActivity extends FragmentActivity
                 finish();
                 break;
             case 1:
-                drawerLayout.i(drawerList); // Close the drawer first
+                drawerLayout.closeDrawer(drawerList); // Close the drawer first
                 // Show dialog box with a one line edittext for entering new
                 // location
 
@@ -253,7 +262,7 @@ public class MainActivity extends FragmentActivity
 
                 break;
             case 2:
-                drawerLayout.i(drawerList); // Close the drawer first
+                drawerLayout.closeDrawer(drawerList); // Close the drawer first
                 // Show dialog box with two options for unit selection
                 boolean currentUnit = true;
                 // Choice index 0 is Imperial and 1 is Metric. The dialog opens with the current
@@ -273,7 +282,7 @@ public class MainActivity extends FragmentActivity
                 dialog.show();
                 break;
             case 3:
-                drawerLayout.i(drawerList); // Close the drawer first
+                drawerLayout.closeDrawer(drawerList); // Close the drawer first
                 // Explain how to turn notifications on or off in the app settings
                 boolean currentNotificationState = true;
                 if (notificationsEnabled) {
@@ -291,13 +300,13 @@ public class MainActivity extends FragmentActivity
                 dialog.show();
                 break;
             case 4:
-                drawerLayout.i(drawerList);
+                drawerLayout.closeDrawer(drawerList);
                 Intent goToMarket = null;
                 goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "elretro.oddblogger.justweather"));
                 context.startActivity(goToMarket);
                 break;
             case 5:
-                drawerLayout.i(drawerList);
+                drawerLayout.closeDrawer(drawerList);
                 // Share with friends
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
@@ -308,12 +317,12 @@ public class MainActivity extends FragmentActivity
             case 6:
                 // Start help screen
                 Intent helpIntent = new Intent(this, HelpActivity.class);
-                drawerLayout.i(drawerList);
+                drawerLayout.closeDrawer(drawerList);
                 startActivity(helpIntent);
                 break;
             case 7:
                 Intent intent = new Intent(this, aboutActivity.class);
-                drawerLayout.i(drawerList);
+                drawerLayout.closeDrawer(drawerList);
                 startActivity(intent);
         }
     }
@@ -327,7 +336,7 @@ public class MainActivity extends FragmentActivity
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
                 .addApi(LocationServices.API)
-                .b();
+                .build();
     }
 
     /**
@@ -468,7 +477,7 @@ public class MainActivity extends FragmentActivity
         scheduleAlarm();
         if (apiClient != null) {
             // apiClient is null when a custom location is set or the Play services check fails.
-            apiClient.a();
+            apiClient.connect();
         }
     }
 

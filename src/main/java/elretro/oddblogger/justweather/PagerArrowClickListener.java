@@ -18,7 +18,7 @@ PagerArrowClickListener(WeatherFragment fragment, ViewPager pager)
 }
 @Override
 public void onClick(View v) {
-	pager.a(1, true);
+	pager.setCurrentItem(1, true);
 }
 
 }

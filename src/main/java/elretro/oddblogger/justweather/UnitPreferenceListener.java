@@ -34,8 +34,8 @@ class UnitPreferenceListener
         editor.putString("Unit", MainActivity.unitsParam);
         // commit is synchronous, so the new activity reads the saved unit.
         editor.commit();
-        activity.unitsDialog.dismiss();
-        activity.drawerLayout.i(activity.drawerList);
+        activity.dialog.dismiss();
+        activity.drawerLayout.closeDrawer(activity.drawerList);
         Intent intent = new Intent(activity.context, MainActivity.class);
         activity.startActivity(intent);
         activity.finish();

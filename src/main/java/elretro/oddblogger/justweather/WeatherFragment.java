@@ -26,7 +26,7 @@ public class WeatherFragment extends Fragment {
 
 	ForecastFragment converter;
 	String mornTemp, minTemp, maxTemp, nightTemp, eveTemp, dayTemp;
-	Context appContext = h();
+	Context appContext = getActivity();
 	String emptyText="";
 
 	TextView mainTempView;
@@ -52,7 +52,7 @@ public class WeatherFragment extends Fragment {
 	int weatherCode;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		ViewGroup rootView = (ViewGroup) inflater.inflate(
 				R.layout.fragment_main, container, false);
@@ -60,41 +60,41 @@ public class WeatherFragment extends Fragment {
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onStart() {
+		super.onStart();
 	}
 
 	/**
 	 * Parses the forecast, fills the header views, then picks the temperature that matches the
 	 * local time. A JSONException from any read, including an empty list or weather array, skips
-	 * every setText below. super.d still runs last.
+	 * every setText below. super.onActivityCreated still runs last.
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 
 		converter = new ForecastFragment();
-		jsonText = g().getString("json");
-		jsonText = g().getString("json");
-		locationName = g().getString("Location");
-		final DrawerLayout mDrawerLayout = (DrawerLayout) h().findViewById(
+		jsonText = getArguments().getString("json");
+		jsonText = getArguments().getString("json");
+		locationName = getArguments().getString("Location");
+		final DrawerLayout mDrawerLayout = (DrawerLayout) getActivity().findViewById(
 				R.id.drawer_layout);
-		final ListView mDrawerList = (ListView) h().findViewById(
+		final ListView mDrawerList = (ListView) getActivity().findViewById(
 				R.id.left_drawer);
-		final ViewPager mViewPager = (ViewPager) h().findViewById(R.id.pager);
-		ImageView toggleImage = (ImageView) this.h().findViewById(
+		final ViewPager mViewPager = (ViewPager) getActivity().findViewById(R.id.pager);
+		ImageView toggleImage = (ImageView) this.getActivity().findViewById(
 				R.id.nav_icon);
-		ImageView toggleImage2 = (ImageView) this.h().findViewById(
+		ImageView toggleImage2 = (ImageView) this.getActivity().findViewById(
 				R.id.ic_arrow);
 		toggleImage.setOnClickListener(new DrawerToggleClickListener(this,
 				mDrawerLayout, mDrawerList));
 		toggleImage2.setOnClickListener(new PagerArrowClickListener(this,
 				mViewPager));
 
-		TextView placeView = (TextView) h()
+		TextView placeView = (TextView) getActivity()
 				.findViewById(R.id.place);
-		TextView highTempView = (TextView) h().findViewById(
+		TextView highTempView = (TextView) getActivity().findViewById(
 				R.id.temp_high);
-		TextView lowTempView = (TextView) h().findViewById(
+		TextView lowTempView = (TextView) getActivity().findViewById(
 				R.id.temp_low);
 
 		try {
@@ -132,7 +132,7 @@ public class WeatherFragment extends Fragment {
 			minTemp = converter.formatTemperature(minTemp);
 			maxTemp = converter.formatTemperature(maxTemp);
 
-			mainTempView = (TextView) h().findViewById(
+			mainTempView = (TextView) getActivity().findViewById(
 					R.id.temp_main);
 
 			placeView.setText(cityName);
@@ -175,8 +175,8 @@ public class WeatherFragment extends Fragment {
 				break;
 			}
 
-			highTempView.setText(minTemp + "\u00B0");
-			lowTempView.setText(maxTemp + "\u00B0");
+			highTempView.setText(maxTemp + "\u00B0");
+			lowTempView.setText(minTemp + "\u00B0");
 			
 			if (timeInt >= 1800 && timeInt <=500) // night
 			{
@@ -197,7 +197,7 @@ public class WeatherFragment extends Fragment {
 			e.printStackTrace();
 		}
 
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	/**
@@ -208,11 +208,11 @@ public class WeatherFragment extends Fragment {
 	{
 		weatherCode = Integer.parseInt(weatherId);
 		
-		TextView descMainView = (TextView) h()
+		TextView descMainView = (TextView) getActivity()
 				.findViewById(R.id.desc_main);
-		TextView descExtraView = (TextView) h()
+		TextView descExtraView = (TextView) getActivity()
 				.findViewById(R.id.desc_extra);
-		ImageView iconView = (ImageView) h()
+		ImageView iconView = (ImageView) getActivity()
 				.findViewById(R.id.icon_view);
 		
 		// Covers 200 to 232 inclusive.

@@ -2,13 +2,13 @@ package elretro.oddblogger.justweather;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.an;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 /** class: pager adapter for the weather fragments
  */
-public class WeatherPagerAdapter extends an {
+public class WeatherPagerAdapter extends FragmentStatePagerAdapter {
 
     /** activity that instantiated this object */
     final MainActivity activity;

@@ -177,8 +177,8 @@ class WeatherTask extends AsyncTask<String, Void, String> {
         bundle.putString("Location", activity.locationLine2);
         // Every run appends two more pages to the shared list, the weather page first, then the
         // forecast. Both get the same bundle.
-        activity.items.add(Fragment.instantiate(activity.appContext, WeatherFragment.class.getName(), bundle));
-        activity.items.add(Fragment.instantiate(activity.appContext, ForecastFragment.class.getName(), bundle));
+        activity.items.add(Fragment.instantiate(activity.context, WeatherFragment.class.getName(), bundle));
+        activity.items.add(Fragment.instantiate(activity.context, ForecastFragment.class.getName(), bundle));
         // A new adapter replaces the previous one but wraps the same, now longer, list.
         activity.drawerHelper = new WeatherPagerAdapter(activity, ((FragmentActivity)context).getSupportFragmentManager(), activity.items);
         ((ViewPager)activity.findViewById(R.id.pager)).setAdapter(activity.drawerHelper);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
-import com.google.android.gms.internal.ah;
 
 public class f extends DialogFragment {
     private Dialog aj;
@@ -23,7 +22,7 @@ public class f extends DialogFragment {
      */
     public static f a(Dialog dialog, DialogInterface.OnCancelListener cancelListener) {
         f frag= new f();
-        dialog= (Dialog) ah.a(dialog, "Cannot display null dialog");
+        dialog= (Dialog) java.util.Objects.requireNonNull(dialog, "Cannot display null dialog");
         dialog.setOnCancelListener(null);
         dialog.setOnDismissListener(null);
         frag.aj= dialog;
@@ -40,10 +39,10 @@ public class f extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Without a dialog, null is returned after b(false).
+        // Without a dialog, null is returned after setShowsDialog(false).
         if (this.aj == null) {
             // no dialog was given
-            b(false);
+            setShowsDialog(false);
         }
         return this.aj;
     }
