@@ -64,11 +64,11 @@ public class AppLauncher {
     }
 
     private static String text(View parent, int id) {
-        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
+        return AppTestSupport.text(parent, id);
     }
 
     private static String icon(View view) {
-        int id = view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+        int id = AppTestSupport.iconOf(view);
         return id == 0 ? "(none)" : view.getResources().getResourceEntryName(id);
     }
 }
