@@ -66,7 +66,7 @@ public class WaitingForLocation extends Activity {
         // Both flags are read from the extras but not used.
         Boolean errorMessage = extras.getBoolean("Error");
         Boolean locationMessage = extras.getBoolean("Location");
-        // One EditText is created here and reused by every manual-location dialog.
+        // ManualLocationClickListener replaces it with a new EditText for each dialog.
         locationInput = new EditText(this);
         restartIntent = new Intent(WaitingForLocation.this,MainActivity.class);
         gpsButton = (Button) findViewById(R.id.gps);

@@ -74,6 +74,12 @@ public class ScreensTest {
     public void waitingScreenSetLocationSavesAndConfirms() {
         WaitingForLocation screen = waitingScreen();
         screen.findViewById(R.id.location).performClick();
+        screen.locationInput.setText("Rome");
+        AppTestSupport.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertNull(AppTestSupport.app().getSharedPreferences("CustomLocationPrefs", 0)
+                .getString("Location", null));
+
+        screen.findViewById(R.id.location).performClick();
         screen.locationInput.setText("Bangalore");
         AppTestSupport.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 
@@ -83,12 +89,5 @@ public class ScreensTest {
         assertEquals("Location Saved", ((TextView) shadowOf(saved).getCustomTitleView()).getText().toString());
         AppTestSupport.press(saved, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(saved.isShowing());
-
-        screen = waitingScreen();
-        screen.findViewById(R.id.location).performClick();
-        screen.locationInput.setText("Rome");
-        AppTestSupport.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("Bangalore", AppTestSupport.app().getSharedPreferences("CustomLocationPrefs", 0)
-                .getString("Location", null));
     }
 }
