@@ -46,6 +46,7 @@ public final class WeatherStubServer implements HttpHandler {
     private static final Pattern COORDINATES = Pattern.compile("q=\"\\s*(-?[0-9.]+)\\s*,\\s*(-?[0-9.]+)\\s*\"");
     private static final double GEOCODING_RADIUS_KM = 50;
     private static WeatherStubServer running;
+    private static final HttpServer[] listening = new HttpServer[2];
 
     private final JSONArray cities;
 
@@ -65,7 +66,9 @@ public final class WeatherStubServer implements HttpHandler {
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        for (HttpServer each : new HttpServer[]{http, https}) {
+        listening[0] = http;
+        listening[1] = https;
+        for (HttpServer each : listening) {
             each.createContext("/data/2.5/forecast/daily", server);
             each.createContext("/v1/public/yql", server);
             each.setExecutor(Executors.newCachedThreadPool(runnable -> {
@@ -76,6 +79,16 @@ public final class WeatherStubServer implements HttpHandler {
             each.start();
         }
         running = server;
+    }
+
+    /** Takes both servers down, as when they cannot be reached; ensureStarted brings them back. */
+    public static synchronized void stop() {
+        if (running != null) {
+            for (HttpServer each : listening) {
+                each.stop(0);
+            }
+            running = null;
+        }
     }
 
     private static SSLContext sslContext() throws Exception {

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -60,7 +61,7 @@ class WeatherTask extends AsyncTask<String, Void, String> {
 
     /**
      * Always returns null. The results travel through fields of the activity, which onPostExecute
-     * then reads on the UI thread.
+     * then reads on the UI thread; weatherResponse stays null when the weather request fails.
      */
     protected  String fetchWeather(String[] uri) {
         /** request weather json, then the location details for lat & lon */
@@ -71,6 +72,7 @@ class WeatherTask extends AsyncTask<String, Void, String> {
         HttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
         HttpPost httpPost = new HttpPost(activity.requestUrl);
         httpPost.setHeader("Content-type","application/json");
+        activity.weatherResponse = null;
 
         try {
             HttpResponse weatherResponse = httpClient.execute(httpPost);
@@ -142,8 +144,9 @@ class WeatherTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             // Any failure in the weather request skips the whole location request, so every
-            // location field keeps its earlier value.
+            // location field keeps its earlier value, and showWeatherPages reports the failure.
             e.printStackTrace();
+            return null;
         } finally {
             // Closes only the weather stream; the location stream is closed by its own finally.
             if (inputStream != null) {
@@ -171,6 +174,10 @@ class WeatherTask extends AsyncTask<String, Void, String> {
      */
     protected void showWeatherPages(String uri) {
         /** append to pages adapter and display */
+        if (activity.weatherResponse == null) {
+            Toast.makeText(context, "Could not load the weather. Please try again later.", Toast.LENGTH_LONG).show();
+            return;
+        }
         Bundle bundle;
         bundle = new Bundle();
         bundle.putString("json", activity.weatherJson);

@@ -13,6 +13,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -54,10 +56,16 @@ final class AppTestSupport {
 
     static void awaitPages(MainActivity activity) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        await(() -> pager.getAdapter() != null && activity.findViewById(R.id.list) != null,
+                "WeatherTask did not show the weather pages");
+    }
+
+    /** Lets the main looper run while WeatherTask works in the background, until the condition holds. */
+    static void await(BooleanSupplier condition, String failure) {
         long deadline = System.currentTimeMillis() + 20000;
-        while (pager.getAdapter() == null || activity.findViewById(R.id.list) == null) {
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("WeatherTask did not show the weather pages");
+                throw new AssertionError(failure);
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -9,7 +9,8 @@ import weatherstub.WeatherStubServer;
 
 /**
  * Runs the app under Robolectric beside the stub weather server. Apache HTTP is loaded from
- * httpclient, not from android-all's partial copy, so that WeatherTask's requests go through.
+ * httpclient, not from android-all's partial copy, so that WeatherTask's requests go through. The
+ * stub server is shared with the runner, so a test can take down the one that is running.
  */
 public class StubServerRunner extends RobolectricTestRunner {
 
@@ -26,6 +27,7 @@ public class StubServerRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
+                .doNotAcquirePackage("weatherstub.")
                 .doNotAcquireClass("org.apache.http.impl.client.DefaultHttpClient")
                 .build();
     }

@@ -1,6 +1,7 @@
 package elretro.oddblogger.justweather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import weatherstub.WeatherStubServer;
 
 @RunWith(StubServerRunner.class)
 public class WeatherPagesTest {
@@ -27,6 +31,20 @@ public class WeatherPagesTest {
         assertEquals("6.12\u00B0", AppTestSupport.text(activity, R.id.temp_low));
         assertEquals("It might rain a lil bit.", AppTestSupport.text(activity, R.id.desc_main));
         assertEquals(R.drawable.rain, AppTestSupport.iconOf(activity.findViewById(R.id.icon_view)));
+    }
+
+    @Test
+    public void unreachableServerIsReportedInsteadOfEmptyPages() throws Exception {
+        AppTestSupport.saveCustomLocation("London");
+        WeatherStubServer.stop();
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            AppTestSupport.await(() -> "Could not load the weather. Please try again later."
+                    .equals(ShadowToast.getTextOfLatestToast()), "no error was shown");
+            assertNull(((ViewPager) activity.findViewById(R.id.pager)).getAdapter());
+        } finally {
+            WeatherStubServer.ensureStarted();
+        }
     }
 
     @Test
