@@ -440,8 +440,9 @@ public class ForecastFragment extends Fragment {
         // parseForecastJson does not catch.
         int weatherId = Integer.parseInt(weatherIdString);
         Log.d("ID", weatherIdString);
+        int iconCount = iconIds.size();
         // The ranges do not overlap, so each id adds at most one drawable. An id outside every
-        // range adds none.
+        // range adds 0, no icon, at the end, so that every day keeps its place in iconIds.
         if ((weatherId == 200) || (weatherId > 200 && weatherId < 233))
             iconIds.add(R.drawable.storms);
         if (weatherId == 501 || weatherId == 500)
@@ -470,6 +471,8 @@ public class ForecastFragment extends Fragment {
             iconIds.add(R.drawable.hailstorm);
         if (weatherId == 960 || weatherId > 960 && weatherId < 963)
             iconIds.add(R.drawable.storms);
+        if (iconIds.size() == iconCount)
+            iconIds.add(0);
 
     }
 }

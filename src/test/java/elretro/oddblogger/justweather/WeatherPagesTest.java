@@ -55,6 +55,11 @@ public class WeatherPagesTest {
         assertTrue(activity.requestUrl.contains("?q=new%20york&cnt=7&mode=json&units=metric"));
         assertEquals("New York", AppTestSupport.text(activity, R.id.place));
         assertEquals("4.88\u00B0", AppTestSupport.text(activity, R.id.temp_high));
+        // Drizzle has no icon; the days after it keep their own.
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        assertEquals(0, AppTestSupport.iconOf(list.getAdapter().getView(2, null, list).findViewById(R.id.icon)));
+        assertEquals(R.drawable.storms, AppTestSupport.iconOf(list.getAdapter().getView(3, null, list).findViewById(R.id.icon)));
+        assertEquals(R.drawable.fog, AppTestSupport.iconOf(list.getAdapter().getView(6, null, list).findViewById(R.id.icon)));
     }
 
     @Test
