@@ -138,7 +138,7 @@ public class DetailWeather extends Activity {
         date = extras.getString("dates");
         locationTag = extras.getString("LocationTag");
         // A JSONException stops parsing at the failing key. Fields read before it keep their
-        // values, and the rest stay as they were.
+        // values, and the rest stay as they were; with no weather id read, no icon is set.
         try {
             JSONObject requiredObject = new JSONObject(json);
             JSONArray weatherArray = requiredObject.getJSONArray("list");
@@ -183,7 +183,9 @@ public class DetailWeather extends Activity {
         morningTempView.setText("Morning - "+ morningTemp + "°");
         nightTempView.setText("Night - "+ nightTemp + "°");
         eveningTempView.setText("Evening - " + eveningTemp + "°");
-        setWeatherIcon(weatherId);
+        if (weatherId != null) {
+            setWeatherIcon(weatherId);
+        }
 
 
     }

@@ -44,4 +44,16 @@ public class RulesTest {
             assertEquals("weather id " + pair[0], pair[1], AppTestSupport.iconOf(detail.findViewById(R.id.iconview)));
         }
     }
+
+    /** A day that lacks a field still opens: what was read before it shows, and no icon is set. */
+    @Test
+    public void dayDetailWithAMissingFieldStillOpens() {
+        String json = "{\"city\":{\"name\":\"X\"},\"list\":[{\"temp\":{\"day\":1,\"min\":0,\"max\":2,"
+                + "\"night\":0,\"eve\":1,\"morn\":0},\"speed\":1,\"weather\":[{\"id\":800,\"main\":\"M\"}]}]}";
+        Intent intent = new Intent(AppTestSupport.app(), DetailWeather.class)
+                .putExtra("json", json).putExtra("some", "0").putExtra("dates", "Today");
+        DetailWeather detail = Robolectric.buildActivity(DetailWeather.class, intent).setup().get();
+        assertEquals("Today", AppTestSupport.text(detail, R.id.dateview));
+        assertEquals(0, AppTestSupport.iconOf(detail.findViewById(R.id.iconview)));
+    }
 }
