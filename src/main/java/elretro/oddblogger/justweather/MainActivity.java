@@ -408,6 +408,9 @@ public class MainActivity extends FragmentActivity
 
             drawerLayout = ((DrawerLayout) findViewById(R.id.drawer_layout));
             drawerList = ((ListView) findViewById(R.id.left_drawer));
+            // Opens and closes the drawer from the action bar's home item, with the nav icon's mark.
+            drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.color.nav_icon,
+                    R.string.drawer_open, R.string.drawer_close);
 
             menuItems.add(new DrawerItem("My Location", R.drawable.ic_action_cloud));
             menuItems.add(new DrawerItem("Custom Location", R.drawable.ic_action_search));

@@ -32,7 +32,14 @@ public class DrawerTest {
         AppTestSupport.saveCustomLocation("London");
         MainActivity activity = AppTestSupport.launch();
         activity.findViewById(R.id.nav_icon).performClick();
-        // The drawer slides open over drawn frames.
+        ListView items = (ListView) activity.findViewById(R.id.left_drawer);
+        assertTrue(drawerOpenAfterSliding(activity));
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        return activity;
+    }
+
+    /** The drawer slides over drawn frames. */
+    private static boolean drawerOpenAfterSliding(MainActivity activity) {
         View decor = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 30; frame++) {
@@ -40,10 +47,19 @@ public class DrawerTest {
             decor.draw(canvas);
         }
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-        ListView items = (ListView) activity.findViewById(R.id.left_drawer);
-        assertTrue(drawer.isDrawerOpen(items));
-        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
-        return activity;
+        return drawer.isDrawerOpen(activity.findViewById(R.id.left_drawer));
+    }
+
+    @Test
+    public void actionBarHomeItemOpensAndClosesTheDrawer() {
+        AppTestSupport.saveCustomLocation("London");
+        MainActivity activity = AppTestSupport.launch();
+
+        assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
+        assertTrue(drawerOpenAfterSliding(activity));
+        activity.onConfigurationChanged(activity.getResources().getConfiguration());
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertFalse(drawerOpenAfterSliding(activity));
     }
 
     private static String savedLocation() {
