@@ -25,6 +25,7 @@ public class WaitingForLocation extends Activity {
     Button locationButton;
     Button restartButton;
     Button exitButton;
+    LocationTracker locationTracker;
 
     /**
      * Non-cancelable dialog, so the user must press OK to close it.
@@ -60,7 +61,7 @@ public class WaitingForLocation extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.location_wait);
-        LocationTracker locationTracker = new LocationTracker(this);
+        locationTracker = new LocationTracker(this);
         TextView message = (TextView) findViewById(R.id.msg);
         Bundle extras = getIntent().getExtras();
         // Both flags are read from the extras but not used.
@@ -78,6 +79,13 @@ public class WaitingForLocation extends Activity {
         restartButton.setOnClickListener(new RestartClickListener(this));
         exitButton.setOnClickListener(new ExitClickListener(this));
         message.setText("You don't have location enabled in your device. You can enable location or set a location manualy from 'set location' button. And then restart the app.");
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the location updates that the tracker asked for in onCreate.
+        locationTracker.locationManager.removeUpdates(locationTracker);
+        super.onDestroy();
     }
 
 }

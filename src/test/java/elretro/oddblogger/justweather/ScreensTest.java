@@ -13,22 +13,24 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(StubServerRunner.class)
 public class ScreensTest {
 
-    private static WaitingForLocation waitingScreen() {
+    private static ActivityController<WaitingForLocation> waitingScreen() {
         Intent intent = new Intent(AppTestSupport.app(), WaitingForLocation.class)
                 .putExtra("Error", true).putExtra("Location", false);
-        return Robolectric.buildActivity(WaitingForLocation.class, intent).setup().get();
+        return Robolectric.buildActivity(WaitingForLocation.class, intent).setup();
     }
 
     @Test
@@ -56,7 +58,7 @@ public class ScreensTest {
 
     @Test
     public void waitingScreenButtons() {
-        WaitingForLocation screen = waitingScreen();
+        WaitingForLocation screen = waitingScreen().get();
         screen.findViewById(R.id.gps).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
 
@@ -64,15 +66,21 @@ public class ScreensTest {
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
 
-        screen = waitingScreen();
+        ActivityController<WaitingForLocation> exiting = waitingScreen();
+        screen = exiting.get();
         screen.findViewById(R.id.exit).performClick();
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
+        // The location updates that the screen asked for end with it.
+        LocationManager locations = (LocationManager) AppTestSupport.app().getSystemService(Context.LOCATION_SERVICE);
+        int asked = shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size();
+        exiting.destroy();
+        assertEquals(asked - 1, shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test
     public void waitingScreenSetLocationSavesAndConfirms() {
-        WaitingForLocation screen = waitingScreen();
+        WaitingForLocation screen = waitingScreen().get();
         screen.findViewById(R.id.location).performClick();
         screen.locationInput.setText("Rome");
         AppTestSupport.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
