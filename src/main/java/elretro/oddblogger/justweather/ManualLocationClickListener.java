@@ -26,10 +26,6 @@ class ManualLocationClickListener implements View.OnClickListener {
                 .setNegativeButton("Cancel",
                         new CancelDialogListener(this));
         dialog.show();
-        // Runs as soon as the dialog is shown, before the user presses Save or Cancel.
-        screen.locationSet = true;
-        screen.restartIntent.putExtra("CustomLoc",
-                screen.customLocation);
 
     }
 

@@ -18,8 +18,11 @@ class SaveLocationClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Editable text = owner.screen.locationInput.getText();
-        // Kept on the screen so its later use in restartIntent can see it.
+        // Kept on the screen, and handed on with restartIntent once the user saves it.
         owner.screen.customLocation = text.toString();
+        owner.screen.locationSet = true;
+        owner.screen.restartIntent.putExtra("CustomLoc",
+                owner.screen.customLocation);
         if (!owner.screen.customLocation.equals("")) {
             // Save custom location to preferences only if it's not empty
             SharedPreferences sharedPref = owner.screen.context

@@ -86,6 +86,7 @@ public class ScreensTest {
         AppTestSupport.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertNull(AppTestSupport.app().getSharedPreferences("CustomLocationPrefs", 0)
                 .getString("Location", null));
+        assertFalse(screen.locationSet);
 
         screen.findViewById(R.id.location).performClick();
         screen.locationInput.setText("Bangalore");
@@ -97,5 +98,7 @@ public class ScreensTest {
         assertEquals("Location Saved", ((TextView) shadowOf(saved).getCustomTitleView()).getText().toString());
         AppTestSupport.press(saved, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(saved.isShowing());
+        screen.findViewById(R.id.restart).performClick();
+        assertEquals("Bangalore", shadowOf(screen).getNextStartedActivity().getStringExtra("CustomLoc"));
     }
 }
