@@ -178,7 +178,7 @@ public class WeatherFragment extends Fragment {
 			highTempView.setText(maxTemp + "\u00B0");
 			lowTempView.setText(minTemp + "\u00B0");
 			
-			if (timeInt >= 1800 && timeInt <=500) // night
+			if (timeInt >= 1800 || timeInt <=500) // night
 			{
 				isDaytime = false;
 				isNight = true;
@@ -189,8 +189,8 @@ public class WeatherFragment extends Fragment {
 			} 
 			
 			
-			// isDaytime becomes true only from 600 to 1800 inclusive. At other times it keeps its
-			// earlier value, false by default, which selects the moon icons for codes 800 to 803.
+			// isDaytime is false from 1800 to 500, which selects the moon icons for codes 800 to
+			// 803, and true from 600 to before 1800. From 501 to 599 it keeps its earlier value.
 			updateWeatherViews();
 			
 		} catch (JSONException e) {
