@@ -139,8 +139,11 @@ public class ForecastFragment extends Fragment {
     // Cuts the value to four characters and appends ".0" to short whole numbers
     public String formatTemperature(String temperature) {
         // Cuts rather than rounds. For example "23.456" becomes "23.4" and "-5.25" becomes "-5.2".
+        // A cut that ends in the decimal point drops it, so "-12.5" becomes "-12".
         if (temperature.length() > 4) {
             temperature = (String) temperature.substring(0,4);
+            if (temperature.endsWith("."))
+                temperature = temperature.substring(0, 3);
         }
         // For example "7" becomes "7.0", "23" becomes "23.0" and "-5" becomes "-5.0". A value like
         // "100" or "7.5" is left as it is. A null input throws before this point.
