@@ -439,10 +439,10 @@ public class MainActivity extends FragmentActivity
             notificationPrefs.getBoolean("on", true); // Notifications are on by default
             // Get custom location from preferences
             if (!"".equals(customLocation)) { // Load custom location
-                // Spaces are encoded for the URL. "New York" becomes "New%20York", and the toast
-                // shows it with spaces again.
-                customLocation = customLocation.replaceAll(" ", "%20");
-                Toast.makeText(getApplicationContext(), customLocation.replaceAll("%20", " "), Toast.LENGTH_LONG).show();
+                // Encoded for the query string. "New York" becomes "New%20York", and the toast
+                // shows it decoded again.
+                customLocation = Uri.encode(customLocation);
+                Toast.makeText(getApplicationContext(), Uri.decode(customLocation), Toast.LENGTH_LONG).show();
                 requestUrl = baseUrl + "q=" + customLocation + "&cnt=7&mode=json" + unitsParam + apiKeyParam;
                 // With a custom location no API client is built, so onStart does not connect and
                 // onConnected never runs.
