@@ -192,10 +192,10 @@ public class MainActivity extends FragmentActivity
         if (lastLocation != null) {
             latitude = lastLocation.getLatitude();
                 longitude = lastLocation.getLongitude();
-                // latParam and lonParam are static and get appended to here. onCreate resets them
-                // so values do not pile up across launches.
-                lonParam += String.valueOf(longitude);
-                latParam += String.valueOf(latitude);
+                // latParam and lonParam are static and set whole here, so a second onConnected
+                // after a reconnect builds the same URL, not one with the coordinates twice.
+                lonParam = "&lon=" + String.valueOf(longitude);
+                latParam = "lat=" + String.valueOf(latitude);
                 // Latitude 12.5 and longitude 77.6 give
                 // "...daily?lat=12.5&lon=77.6&cnt=7&mode=json&units=metric&APPID=...". cnt=7 asks
                 // for seven days.
@@ -429,7 +429,7 @@ public class MainActivity extends FragmentActivity
             // unitsParam.
             unitsParam = loadUnitPreference(); // Load units preference
             customLocation = loadCustomLocation(); // Load custom location
-            // Resets the static fragments that onConnected appends coordinates to.
+            // Resets the static fragments that onConnected sets with the coordinates.
             latParam = "lat=";
             lonParam = "&lon=";
             weatherTask = new WeatherTask(this, context);
