@@ -123,6 +123,7 @@ class WeatherTask extends AsyncTask<String, Void, String> {
             } catch (Exception e) {
               e.printStackTrace();
             }
+            httpClient2.getConnectionManager().shutdown();
 
             // If a key is missing, fields assigned before it keep the new values and later ones
             // keep the old. For example, with no "line1", woeid is updated but line1 to line3 stay
@@ -156,6 +157,7 @@ class WeatherTask extends AsyncTask<String, Void, String> {
                     e.printStackTrace();
                 }
             }
+            httpClient.getConnectionManager().shutdown();
         }
 
         try {
