@@ -489,4 +489,13 @@ public class MainActivity extends FragmentActivity
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Releases the location service connection that onStart made.
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
 }
