@@ -7,27 +7,27 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
 
-public class f extends DialogFragment {
-    private Dialog aj;
-    private DialogInterface.OnCancelListener ak;
+public class SupportErrorDialogFragment extends DialogFragment {
+    private Dialog dialog;
+    private DialogInterface.OnCancelListener cancelListener;
 
-    public f() {
-        this.aj = null;
-        this.ak = null;
+    public SupportErrorDialogFragment() {
+        this.dialog = null;
+        this.cancelListener = null;
     }
 
     /**
      * The dialog's own listeners are cleared because the fragment handles cancel and dismiss. A
      * null cancelListener leaves cancels unreported.
      */
-    public static f a(Dialog dialog, DialogInterface.OnCancelListener cancelListener) {
-        f frag= new f();
-        dialog= (Dialog) java.util.Objects.requireNonNull(dialog, "Cannot display null dialog");
+    public static SupportErrorDialogFragment newInstance(Dialog dialog, DialogInterface.OnCancelListener cancelListener) {
+        SupportErrorDialogFragment frag= new SupportErrorDialogFragment();
+        dialog= java.util.Objects.requireNonNull(dialog, "Cannot display null dialog");
         dialog.setOnCancelListener(null);
         dialog.setOnDismissListener(null);
-        frag.aj= dialog;
+        frag.dialog= dialog;
         if (cancelListener != null) {
-            frag.ak= cancelListener;
+            frag.cancelListener= cancelListener;
         }
         return frag;
     }
@@ -40,17 +40,17 @@ public class f extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Without a dialog, null is returned after setShowsDialog(false).
-        if (this.aj == null) {
+        if (this.dialog == null) {
             // no dialog was given
             setShowsDialog(false);
         }
-        return this.aj;
+        return this.dialog;
     }
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        if (this.ak != null) {
-            this.ak.onCancel(dialogInterface);
+        if (this.cancelListener != null) {
+            this.cancelListener.onCancel(dialogInterface);
         }
     }
 }
