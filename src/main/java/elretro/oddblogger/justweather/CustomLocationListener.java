@@ -1,5 +1,6 @@
 package elretro.oddblogger.justweather;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,14 +19,13 @@ class CustomLocationListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        locationInput.getText();
-        String location2 = locationInput.getText().toString();
-        SharedPreferences customLocationPrefs = activity.context.getSharedPreferences("CustomLocationPrefs", 0);
+        String location = locationInput.getText().toString();
+        SharedPreferences customLocationPrefs = activity.context.getSharedPreferences("CustomLocationPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = customLocationPrefs.edit();
         // Empty input stores an empty string rather than removing the key.
         if (!locationInput.getText().toString().isEmpty())
         {
-            editor.putString("Location", location2);
+            editor.putString("Location", location);
         } else
         {
             editor.putString("Location", "");

@@ -407,13 +407,13 @@ public class ForecastFragment extends Fragment {
     }
 
     @SuppressLint("SimpleDateFormat")
-    private String formatDayLabel(int calendarDayParam, Date date) {
+    private String formatDayLabel(int daysAhead, Date date) {
         String formattedDate;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        calendar.add(Calendar.DATE, calendarDayParam);
-        Date formattedDay0 = calendar.getTime();
-        formattedDate = new SimpleDateFormat("EEE, MMM d").format(formattedDay0);
+        calendar.add(Calendar.DATE, daysAhead);
+        Date day = calendar.getTime();
+        formattedDate = new SimpleDateFormat("EEE, MMM d").format(day);
         return formattedDate;
     }
 

@@ -72,7 +72,7 @@ public class MainActivity extends FragmentActivity
     private ActionBarDrawerToggle drawerToggle;
     private CharSequence title;
     private CharSequence drawerTitle;
-    WeatherPagerAdapter drawerHelper;
+    WeatherPagerAdapter pagerAdapter;
     private GoogleApiClient apiClient;
     private Toast toast;
     List menuItems;
@@ -106,16 +106,13 @@ public class MainActivity extends FragmentActivity
     /**
      * Returns false when there is no active network or the active network is not connected.
      */
-    public static boolean isNetworkAvailable(Context paramContext) {
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService("connectivity");
-        boolean flag = false;
-        if (localConnectivityManager.getActiveNetworkInfo() != null) {
-            boolean isConnected = localConnectivityManager.getActiveNetworkInfo().isConnected();
-            flag = false;
-            if (isConnected)
-                flag = true;
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        boolean connected = false;
+        if (connectivityManager.getActiveNetworkInfo() != null) {
+            connected = connectivityManager.getActiveNetworkInfo().isConnected();
         }
-        return flag;
+        return connected;
     }
 
 
@@ -381,10 +378,10 @@ public class MainActivity extends FragmentActivity
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) { // When the configuration changes, like screen orientation
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) { // When the configuration changes, like screen orientation
+        super.onConfigurationChanged(newConfig);
         // Keeps the drawer toggle in step with the new configuration.
-        this.drawerToggle.onConfigurationChanged(paramConfiguration);
+        this.drawerToggle.onConfigurationChanged(newConfig);
     }
 
 
@@ -458,8 +455,8 @@ public class MainActivity extends FragmentActivity
 
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        return this.drawerToggle.onOptionsItemSelected(paramMenuItem);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return this.drawerToggle.onOptionsItemSelected(item);
     }
 
 

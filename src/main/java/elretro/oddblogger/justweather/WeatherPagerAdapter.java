@@ -31,12 +31,12 @@ public class WeatherPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * kountNumber must be in 0 to getCount() - 1.
+     * position must be in 0 to getCount() - 1.
      */
     @Override
-    public Fragment getItem(int kountNumber) {
-        /** return the fragment at position kountNumber */
-        return (Fragment) this.fragments.get(kountNumber);
+    public Fragment getItem(int position) {
+        /** return the fragment at this position */
+        return (Fragment) this.fragments.get(position);
     }
 
     @Override

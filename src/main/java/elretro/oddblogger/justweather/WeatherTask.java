@@ -174,14 +174,13 @@ class WeatherTask extends AsyncTask<String, Void, String> {
     /**
      * Runs on the UI thread through onPostExecute. The argument is only passed on to super.
      */
-    protected void showWeatherPages(String uri) {
+    protected void showWeatherPages(String result) {
         /** append to pages adapter and display */
         if (activity.weatherResponse == null) {
             Toast.makeText(context, "Could not load the weather. Please try again later.", Toast.LENGTH_LONG).show();
             return;
         }
-        Bundle bundle;
-        bundle = new Bundle();
+        Bundle bundle = new Bundle();
         bundle.putString("json", activity.weatherJson);
         bundle.putString("Location", activity.locationLine2);
         // Every run appends two more pages to the shared list, the weather page first, then the
@@ -189,9 +188,9 @@ class WeatherTask extends AsyncTask<String, Void, String> {
         activity.items.add(Fragment.instantiate(activity.context, WeatherFragment.class.getName(), bundle));
         activity.items.add(Fragment.instantiate(activity.context, ForecastFragment.class.getName(), bundle));
         // A new adapter replaces the previous one but wraps the same, now longer, list.
-        activity.drawerHelper = new WeatherPagerAdapter(activity, ((FragmentActivity)context).getSupportFragmentManager(), activity.items);
-        ((ViewPager)activity.findViewById(R.id.pager)).setAdapter(activity.drawerHelper);
-        super.onPostExecute(uri);
+        activity.pagerAdapter = new WeatherPagerAdapter(activity, ((FragmentActivity)context).getSupportFragmentManager(), activity.items);
+        ((ViewPager)activity.findViewById(R.id.pager)).setAdapter(activity.pagerAdapter);
+        super.onPostExecute(result);
     }
 
 }
