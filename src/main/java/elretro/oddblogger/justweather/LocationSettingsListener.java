@@ -2,6 +2,7 @@ package elretro.oddblogger.justweather;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 /**
  * Opens the system location settings screen, then closes the activity.
@@ -15,8 +16,7 @@ class LocationSettingsListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // This action string is the one Settings.ACTION_LOCATION_SOURCE_SETTINGS holds.
-        Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         activity.context.startActivity(intent);
         activity.finish();
     }

@@ -142,7 +142,7 @@ public class MainActivity extends FragmentActivity
      * Returns the stored units query fragment, which is appended to the request URL as is.
      */
     private String loadUnitPreference() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("UnitPreference", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("UnitPreference", Context.MODE_PRIVATE);
         // On or app first run, set metric
         return sharedPreferences.getString("Unit", "&units=metric");
     }
@@ -152,7 +152,7 @@ public class MainActivity extends FragmentActivity
      * SaveLocationClickListener write this same key.
      */
     private String loadCustomLocation() { // The location specified by user
-        SharedPreferences sharedPreferences = context.getSharedPreferences("CustomLocationPrefs", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("CustomLocationPrefs", Context.MODE_PRIVATE);
         // The default value is "", which means current location
         return sharedPreferences.getString("Location", "");
     }
@@ -367,7 +367,7 @@ public class MainActivity extends FragmentActivity
         // lastBackPress starts at 0, so the first press always shows the toast. A second press
         // within 3000 ms exits.
         if (this.lastBackPress < System.currentTimeMillis() - 3000L) {
-            this.toast = Toast.makeText(this, "Press back again to exit!", 0);
+            this.toast = Toast.makeText(this, "Press back again to exit!", Toast.LENGTH_SHORT);
             this.toast.show();
             this.lastBackPress = System.currentTimeMillis();
         } else {

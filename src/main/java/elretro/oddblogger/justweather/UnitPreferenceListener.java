@@ -1,5 +1,6 @@
 package elretro.oddblogger.justweather;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -29,7 +30,7 @@ class UnitPreferenceListener
             default:
                 break;
         }
-        SharedPreferences preferences = activity.context.getSharedPreferences("UnitPreference", 0);
+        SharedPreferences preferences = activity.context.getSharedPreferences("UnitPreference", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("Unit", MainActivity.unitsParam);
         // commit is synchronous, so the new activity reads the saved unit.

@@ -24,7 +24,7 @@ public class aboutActivity extends Activity {
         setContentView(R.layout.about_page);
         super.onCreate(savedInstanceState);
         // Makes matching text in the email view clickable.
-        Linkify.addLinks((TextView) findViewById(R.id.emailLink), 15);
+        Linkify.addLinks((TextView) findViewById(R.id.emailLink), Linkify.ALL);
         ((Button) findViewById(R.id.emailButton)).setOnClickListener(new EmailClickListener(this));
         ((Button) findViewById(R.id.shareButton)).setOnClickListener(new ShareClickListener(this));
     }
