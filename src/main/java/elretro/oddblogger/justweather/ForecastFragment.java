@@ -141,7 +141,7 @@ public class ForecastFragment extends Fragment {
         // Cuts rather than rounds. For example "23.456" becomes "23.4" and "-5.25" becomes "-5.2".
         // A cut that ends in the decimal point drops it, so "-12.5" becomes "-12".
         if (temperature.length() > 4) {
-            temperature = (String) temperature.substring(0,4);
+            temperature = temperature.substring(0,4);
             if (temperature.endsWith("."))
                 temperature = temperature.substring(0, 3);
         }
@@ -167,7 +167,6 @@ public class ForecastFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
 
-        json = getArguments().getString("json");
         json = getArguments().getString("json");
         location = getArguments().getString("Location");
         // New lists on every call keep a repeated call from appending a second week to the first.

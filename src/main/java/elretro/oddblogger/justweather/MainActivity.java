@@ -298,14 +298,13 @@ public class MainActivity extends FragmentActivity
                 break;
             case 4:
                 drawerLayout.closeDrawer(drawerList);
-                Intent goToMarket = null;
-                goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "elretro.oddblogger.justweather"));
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "elretro.oddblogger.justweather"));
                 context.startActivity(goToMarket);
                 break;
             case 5:
                 drawerLayout.closeDrawer(drawerList);
                 // Share with friends
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Check out Just Weather App");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "Awesome Weather app. Download and share: https://play.google.com/store/apps/details?id=elretro.oddblogger.justweather");
@@ -330,8 +329,8 @@ public class MainActivity extends FragmentActivity
      */
     protected synchronized void buildApiClient() {
         apiClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
     }

@@ -26,8 +26,7 @@ final class RateAppClickListener implements DialogInterface.OnClickListener {
 
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
                 .parse("market://details?id="
-                        + context.getPackageName()
-                                .toString())));
+                        + context.getPackageName())));
 		
         // With a null editor, only the dialog is dismissed and nothing is stored.
         if (editor != null) {

@@ -74,7 +74,6 @@ public class WeatherFragment extends Fragment {
 
 		converter = new ForecastFragment();
 		jsonText = getArguments().getString("json");
-		jsonText = getArguments().getString("json");
 		locationName = getArguments().getString("Location");
 		final DrawerLayout mDrawerLayout = (DrawerLayout) getActivity().findViewById(
 				R.id.drawer_layout);
