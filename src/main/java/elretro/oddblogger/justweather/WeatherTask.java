@@ -101,8 +101,8 @@ class WeatherTask extends AsyncTask<String, Void, String> {
             activity.locationResponse = null;
 
             try {
-                HttpResponse resEntity2 = httpClient2.execute(postRequest2);
-                InputStream inputStream2 = resEntity2.getEntity().getContent();
+                HttpResponse response2 = httpClient2.execute(postRequest2);
+                InputStream inputStream2 = response2.getEntity().getContent();
                 try {
                     BufferedReader oBufferedReader2 = new BufferedReader(new InputStreamReader(inputStream2,"UTF-8"),8);
                     StringBuilder oStringBuilder2 = new StringBuilder();
